@@ -157,6 +157,8 @@ public class CustomGalleryActivity extends CMSActivity {
         adapter = new RecyclerGalleryAdapter(this,action.equalsIgnoreCase("testerica.ACTION_MULTIPLE_PICK"),new RecyclerGalleryAdapter.ClickInterface() {
             @Override
             public void onClick(int positon) {
+                counter.setText(String.valueOf(adapter.getNumberOfSelected()));
+                clearAllEnableOrDisable();
             }
         });
         gridLayout.setAdapter(adapter);
