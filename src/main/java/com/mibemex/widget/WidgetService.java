@@ -151,7 +151,7 @@ public class WidgetService extends RemoteViewsService {
             Log.i(TAG, "onCreate()");
 
 
-            lastPosition = 0;
+            lastPosition = -1;
             // -1 differs from any real index, so the first setFilter call always decodes a
             // picture.
             lastPickedNum = -1;

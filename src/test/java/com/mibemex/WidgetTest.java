@@ -1,0 +1,174 @@
+package com.mibemex;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterViewFlipper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import com.mibemex.widget.WidgetService;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WidgetTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
+    Application app;
+    ShadowAppWidgetManager widgets;
+    ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        FrameWidgetProvider.UpdateService.counter = 0;
+    }
+
+    String picture(String name, int color, int width, int height) throws Exception {
+        File file = new File(sdcard.getRoot(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    static int shownColor(View widget, int imageId) {
+        ImageView image = widget.findViewById(imageId);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    int addWidgetWithService() {
+        int id = widgets.createWidget(FrameWidgetProvider.class, R.layout.frame_widget_provider_fade);
+        Robolectric.buildService(FrameWidgetProvider.UpdateService.class).create();
+        return id;
+    }
+
+    void broadcast(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addingTheWidgetShowsTheEffectLayoutAndStartsTheService() {
+        for (String effect : new String[] {"fade", "left_to_right", "right_to_left", "rotate", "scale"}) {
+            prefs().setStringValue("effect", effect);
+            int id = widgets.createWidget(FrameWidgetProvider.class, R.layout.frame_widget_provider_fade);
+            AdapterViewFlipper flipper = widgets.getViewFor(id).findViewById(R.id.viewFlipper);
+            assertNotNull(effect, flipper.getInAnimation());
+            assertNotNull(effect, flipper.getOutAnimation());
+        }
+        assertEquals(FrameWidgetProvider.UpdateService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateShowsTheBackgroundAndTheCurrentPicture() throws Exception {
+        prefs().setStringList("selectedpicture", new ArrayList<>(Arrays.asList(
+                picture("red.png", Color.RED, 40, 30), picture("blue.png", Color.BLUE, 40, 30))));
+        prefs().setBooleanValue("animationOnOff", false);
+        prefs().setStringValue("bgch", "#00FF00");
+        int id = addWidgetWithService();
+
+        broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+        View widget = widgets.getViewFor(id);
+        assertEquals(Color.GREEN, ((ColorDrawable) widget.findViewById(R.id.rootlayout).getBackground()).getColor());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.noAnimationContainer).getVisibility());
+        assertEquals(Color.RED, shownColor(widget, R.id.imageFirst));
+        assertEquals(View.GONE, widget.findViewById(R.id.infoTextView).getVisibility());
+
+        prefs().setBooleanValue("pictureFullScr", false);
+        broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+        assertEquals(Color.BLUE, shownColor(widgets.getViewFor(id), R.id.imageFullScreen));
+    }
+
+    @Test
+    public void withoutPicturesTheWidgetAsksForThem() {
+        int id = addWidgetWithService();
+        broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.infoTextView).getVisibility());
+    }
+
+    @Test
+    public void timerShowsTheNextPictureUntilTheScreenGoesOff() throws Exception {
+        prefs().setStringList("selectedpicture", new ArrayList<>(Arrays.asList(
+                picture("red.png", Color.RED, 40, 30), picture("blue.png", Color.BLUE, 40, 30))));
+        prefs().setBooleanValue("animationOnOff", false);
+        prefs().setIntValue("changeTimeInterval", 60000);
+        int id = addWidgetWithService();
+        broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull(alarm);
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLUE, shownColor(widgets.getViewFor(id), R.id.imageFirst));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        assertNull(alarms.peekNextScheduledAlarm());
+        broadcast(Intent.ACTION_SCREEN_ON);
+        assertNotNull(alarms.peekNextScheduledAlarm());
+
+        prefs().setBooleanValue("animationOnOff", true);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.viewFlipper).getVisibility());
+        assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.noAnimationContainer).getVisibility());
+    }
+
+    @Test
+    public void pagesShowTheFilteredPictureInTheChosenLayout() throws Exception {
+        prefs().setStringList("selectedpicture", new ArrayList<>(Arrays.asList(picture("red.png", Color.RED, 1000, 800))));
+        prefs().setBooleanValue("pictureFullScr", false);
+        prefs().setIntValue("filterid", 1);
+        WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory pages = service.onGetViewFactory(new Intent(app, WidgetService.class));
+        pages.onCreate();
+        pages.onDataSetChanged();
+        assertEquals(2, pages.getCount());
+
+        for (int position = 0; position < 2; position++) {
+            pages.getItemId(position);
+            RemoteViews page = pages.getViewAt(position);
+            assertEquals(R.layout.image_layout, page.getLayoutId());
+            Bitmap shown = ((BitmapDrawable) ((ImageView) page.apply(app, new FrameLayout(app))
+                    .findViewById(R.id.imageAnimationFirst)).getDrawable()).getBitmap();
+            assertEquals(500, shown.getWidth());
+            int gray = shown.getPixel(0, 0);
+            assertEquals(Color.red(gray), Color.green(gray));
+            assertEquals(Color.red(gray), Color.blue(gray));
+        }
+    }
+}
