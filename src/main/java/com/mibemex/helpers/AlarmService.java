@@ -51,6 +51,7 @@ public class AlarmService {
 
     public void stopAlarm() {
         am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        alarmSender = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class).setAction("opaliNotifikaciju"), 0);
         am.cancel(alarmSender);
         alarmSender = null;
         am = null;
