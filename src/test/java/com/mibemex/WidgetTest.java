@@ -99,6 +99,7 @@ public class WidgetTest extends AppTest {
                 picture("red.png", Color.RED, 40, 30), picture("blue.png", Color.BLUE, 40, 30))));
         prefs().setBooleanValue("animationOnOff", false);
         prefs().setStringValue("bgch", "#00FF00");
+        prefs().setIntValue("frameres", R.drawable.frame2);
         int id = addWidgetWithService();
 
         broadcast(FrameWidgetProvider.UpdateService.UPDATE);
@@ -107,10 +108,15 @@ public class WidgetTest extends AppTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.noAnimationContainer).getVisibility());
         assertEquals(Color.RED, shownColor(widget, R.id.imageFirst));
         assertEquals(View.GONE, widget.findViewById(R.id.infoTextView).getVisibility());
+        assertEquals(R.drawable.frame2, shadowOf(((ImageView) widget.findViewById(R.id.framePreview)).getDrawable()).getCreatedFromResId());
 
         prefs().setBooleanValue("pictureFullScr", false);
+        prefs().setBooleanValue("bgchorres", false);
+        prefs().setIntValue("bgch", R.drawable.bg2);
         broadcast(FrameWidgetProvider.UpdateService.UPDATE);
-        assertEquals(Color.BLUE, shownColor(widgets.getViewFor(id), R.id.imageFullScreen));
+        widget = widgets.getViewFor(id);
+        assertEquals(Color.BLUE, shownColor(widget, R.id.imageFullScreen));
+        assertEquals(R.drawable.bg2, shadowOf(widget.findViewById(R.id.rootlayout).getBackground()).getCreatedFromResId());
     }
 
     @Test
