@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mibemex.ExplanationActivity;
 
 /**
- * A TextView kept to one line shrinks its text, never below the size it was given, until the
+ * A TextView kept to one line shrinks its text, never growing past the size it was given, until the
  * text fits its width. Other TextViews wrap as usual.
  */
 public class AutoResizeTextView extends TextView {
