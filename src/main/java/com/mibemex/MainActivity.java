@@ -388,7 +388,7 @@ public class MainActivity extends CMSActivity {
 						
 								actionNameT.setText(getString(R.string.effect_animation));
 								
-								actionValueT.setText(PreferencesManager.getInstance(MainActivity.this).getStringValue("effect_label","Left In Right Out"));
+								actionValueT.setText(PreferencesManager.getInstance(MainActivity.this).getStringValue("effect_label","Fade"));
 								
 								optionR.setOnClickListener(new View.OnClickListener() {										
 									
@@ -412,7 +412,7 @@ public class MainActivity extends CMSActivity {
 												
 												CMSMain.showInterstitialForActionID(MainActivity.this, getString(R.string.cms_odabir_opcije));
 												
-												actionValueT.setText(PreferencesManager.getInstance(MainActivity.this).getStringValue("effect_label","Left In Right Out"));
+												actionValueT.setText(PreferencesManager.getInstance(MainActivity.this).getStringValue("effect_label","Fade"));
 											}
 										});
 										

@@ -26,7 +26,7 @@ public class MainActivityTest extends AppTest {
         String[][] expected = {
                 {"Picture source", "Photos"}, {"Background", "Color"}, {"Frame", "No frame"}, null,
                 {"Filter", "No filter"}, {"Display mode", "Full picture"},
-                {"Transition effect", "Left In Right Out"}, {"Change interval", "5 seconds"}};
+                {"Transition effect", "Fade"}, {"Change interval", "5 seconds"}};
         for (int i = 0; i < 8; i++) {
             if (expected[i] == null) continue;
             View row = rows.getChildAt(i);

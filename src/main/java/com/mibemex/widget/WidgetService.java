@@ -270,9 +270,8 @@ public class WidgetService extends RemoteViewsService {
             else{
                 ArrayList<String> selectedAlbums = PreferencesManager.getInstance(getApplicationContext()).getStringList("selectedalbums");
 
-                // only the first selected album is loaded
-                if(selectedAlbums.size() > 0){
-                    selectedPics.addAll(FilesHelper.getListFiles(getApplicationContext(),selectedAlbums.get(0)));
+                for(int i = 0; i < selectedAlbums.size(); i++){
+                    selectedPics.addAll(FilesHelper.getListFiles(getApplicationContext(),selectedAlbums.get(i)));
                 }
             }
         }
