@@ -232,8 +232,6 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                                     widget);
                         }
 
-                        Intent adapterIntent = new Intent(context, WidgetService.class);
-
                         // The layout is rebuilt on every UPDATE because the chosen effect, and
                         // with it the layout name, can change between broadcasts.
                         views = new RemoteViews(
@@ -243,8 +241,9 @@ public class FrameWidgetProvider extends AppWidgetProvider {
 
                         for (int id : allWidgetIds) {
 
-                            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-                            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+                            Intent adapterIntent = new Intent(context, WidgetService.class);
+                            adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                            adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
                             views.setRemoteAdapter(R.id.viewFlipper, adapterIntent);
                             manager.updateAppWidget(id, views);
@@ -365,9 +364,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
 
                 loadImages();
 
-                // With an empty list the info text is shown. In no-animation mode the modulo below
-                // then throws ArithmeticException, which the catch turns into the "ERROR" toast
-                // and a false return.
+                // With an empty list the info text is shown, and the no-animation branch is skipped.
                 if (selectedPics.size() == 0)
                     views.setInt(R.id.infoTextView, "setVisibility", View.VISIBLE);
                 else
@@ -375,7 +372,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
 
                 boolean animality = PreferencesManager.getInstance(context).getBooleanValue("animationOnOff", true);
 
-                if (!animality)
+                if (!animality && selectedPics.size() > 0)
                 {
                     // For 3 pictures, counter 0, 1, 2 gives num 0, 1, 2. After the third call
                     // counter is 3, 3 % 3 == 0 resets it to 0, and the cycle repeats.

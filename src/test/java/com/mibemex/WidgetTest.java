@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,12 +123,18 @@ public class WidgetTest extends AppTest {
 
     @Test
     public void withoutPicturesTheWidgetAsksForThem() {
+        prefs().setBooleanValue("animationOnOff", false);
         int id = addWidgetWithService();
         broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.infoTextView).getVisibility());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.infoTextView).getVisibility());
     }
 
     @Test
+    @Config(shadows = RemoteAdapterShadow.class)
     public void timerShowsTheNextPictureUntilTheScreenGoesOff() throws Exception {
         prefs().setStringList("selectedpicture", new ArrayList<>(Arrays.asList(
                 picture("red.png", Color.RED, 40, 30), picture("blue.png", Color.BLUE, 40, 30))));
@@ -134,6 +142,8 @@ public class WidgetTest extends AppTest {
         prefs().setIntValue("changeTimeInterval", 60000);
         int id = addWidgetWithService();
         broadcast(FrameWidgetProvider.UpdateService.UPDATE);
+        Intent adapter = RemoteAdapterShadow.adapterIntents.get(RemoteAdapterShadow.adapterIntents.size() - 1);
+        assertEquals(id, adapter.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
@@ -169,12 +179,29 @@ public class WidgetTest extends AppTest {
             pages.getItemId(position);
             RemoteViews page = pages.getViewAt(position);
             assertEquals(R.layout.image_layout, page.getLayoutId());
-            Bitmap shown = ((BitmapDrawable) ((ImageView) page.apply(app, new FrameLayout(app))
-                    .findViewById(R.id.imageAnimationFirst)).getDrawable()).getBitmap();
+            Bitmap shown = shownPage(page);
             assertEquals(500, shown.getWidth());
             int gray = shown.getPixel(0, 0);
             assertEquals(Color.red(gray), Color.green(gray));
             assertEquals(Color.red(gray), Color.blue(gray));
         }
+
+        sdcard.newFolder("Maple");
+        sdcard.newFolder("Peaks");
+        picture("Maple/maple.png", Color.RED, 40, 30);
+        picture("Maple/oak.jpg", Color.RED, 40, 30);
+        picture("Peaks/peak.png", Color.BLUE, 40, 30);
+        prefs().setStringList("selectedalbums", new ArrayList<>(Arrays.asList(
+                sdcard.getRoot() + "/Maple", sdcard.getRoot() + "/Peaks")));
+        prefs().setBooleanValue("picoralbum", false);
+        prefs().setIntValue("filterid", 0);
+        for (int tick = 0; tick < 3; tick++) pages.onDataSetChanged();
+        pages.getItemId(0);
+        assertEquals(Color.BLUE, shownPage(pages.getViewAt(0)).getPixel(0, 0));
+    }
+
+    Bitmap shownPage(RemoteViews page) {
+        return ((BitmapDrawable) ((ImageView) page.apply(app, new FrameLayout(app))
+                .findViewById(R.id.imageAnimationFirst)).getDrawable()).getBitmap();
     }
 }
