@@ -119,10 +119,13 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 			
 			((MainActivity)context).nativeAds.get(nativeCounter).registerViewForInteraction(context, ((Holder)holder).buttonAd);
 
-			// The library may return no mandatory view; only a non-null one is added.
+			// The library may return no mandatory view; only a non-null one is added. A rebound row
+			// drops its earlier one, and a view still shown in another row is moved here.
 			View mustView = ((MainActivity)context).nativeAds.get(nativeCounter).mustIncludeView(context );
 			((Holder)holder).chViewId = (RelativeLayout)((Holder)holder).itemView.findViewById(R.id.chViewId);
+			((Holder)holder).chViewId.removeAllViews();
 			if(mustView != null){
+				if(mustView.getParent() != null) ((ViewGroup)mustView.getParent()).removeView(mustView);
 				((Holder)holder).chViewId.addView(mustView);
 			}
 			
