@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,16 @@ public class HelpScreensTest extends AppTest {
 
         tutorial.findViewById(R.id.back).performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void explanationPagesComeBackAfterRecreation() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HTC");
+        ActivityController<ExplanationActivity> screen = Robolectric.buildActivity(ExplanationActivity.class).setup();
+        screen.recreate();
+        android.view.ViewGroup page = (android.view.ViewGroup) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pagerExp + ":1").getView();
+        assertEquals(screen.get().getString(R.string.expanation_htc_1), ((TextView) page.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ public class Explanation extends Fragment {
 
     /**
      * Must be set before the view is created; the adapter sets it right after constructing each
-     * instance.
+     * instance. It is kept in the saved state for a fragment that the system recreates.
      */
     public int layoutId;
 
@@ -32,10 +32,20 @@ public class Explanation extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layoutId", layoutId);
+        }
+
         // attachToRoot is false because the pager adds the returned view to its container itself.
         rootView = inflater.inflate(layoutId, container, false);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutId", layoutId);
     }
 
 
