@@ -198,6 +198,9 @@ public class WidgetTest extends AppTest {
         for (int tick = 0; tick < 3; tick++) pages.onDataSetChanged();
         pages.getItemId(0);
         assertEquals(Color.BLUE, shownPage(pages.getViewAt(0)).getPixel(0, 0));
+        pages.onDataSetChanged();
+        pages.getItemId(0);
+        assertEquals(Color.RED, shownPage(pages.getViewAt(0)).getPixel(0, 0));
     }
 
     Bitmap shownPage(RemoteViews page) {

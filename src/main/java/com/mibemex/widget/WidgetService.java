@@ -198,8 +198,8 @@ public class WidgetService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
 
 
-            // A page is rebuilt only when the position changes; the same position returns the
-            // cached page with its old bitmap.
+            // A page is rebuilt when the position or the picture changes; setFilter clears
+            // lastPosition whenever it replaces the bitmap.
             if(lastPosition != position) {
 
                 // Full-screen layout is the default when the preference is unset.
@@ -294,6 +294,7 @@ public class WidgetService extends RemoteViewsService {
                     pomB.recycle();
                     pomB = null;
                 }
+                lastPosition = -1;
 
                 if (num != -1) {
 
