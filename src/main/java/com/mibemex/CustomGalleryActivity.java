@@ -229,6 +229,7 @@ public class CustomGalleryActivity extends CMSActivity {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
 
                 // The handler was created on the main thread in init, so this block runs there,
                 // not on this worker thread, and may touch views and the adapter directly.
@@ -263,6 +264,9 @@ public class CustomGalleryActivity extends CMSActivity {
                             }
                         }
                         checkImageStatus();
+                        // Nothing else runs on this thread, so its looper ends once the list is
+                        // filled.
+                        looper.quit();
                     }
 
                 });
@@ -342,6 +346,9 @@ public class CustomGalleryActivity extends CMSActivity {
                         galleryList.add(item);
                     }
                 }
+            }
+            if (imagecursor != null) {
+                imagecursor.close();
             }
             adapter.setNumberOfSelected(numberOfSelected);
         } catch (Exception e) {

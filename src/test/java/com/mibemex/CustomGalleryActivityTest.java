@@ -67,6 +67,12 @@ public class CustomGalleryActivityTest extends AppTest {
         RecyclerGalleryAdapter adapter = (RecyclerGalleryAdapter) ((RecyclerView) picker.findViewById(R.id.gridLayout)).getAdapter();
         assertEquals(newest, adapter.getItem(0).data);
         assertEquals(first, adapter.getItem(1).data);
+        assertTrue(media.lastCursor.isClosed());
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (!worker.getClass().getName().startsWith(CustomGalleryActivity.class.getName())) continue;
+            worker.join(2000);
+            assertFalse(worker.isAlive());
+        }
 
         TextView counter = picker.findViewById(R.id.counter);
         picker.findViewById(R.id.nextB).performClick();

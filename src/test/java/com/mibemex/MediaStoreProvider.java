@@ -22,6 +22,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     private SQLiteDatabase db;
     private long time = 1000;
+    public Cursor lastCursor;
 
     public static MediaStoreProvider register() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -57,7 +58,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("images", projection, selection == null ? null : "(" + selection + ")", selectionArgs, null, null, sortOrder);
+        return lastCursor = db.query("images", projection, selection == null ? null : "(" + selection + ")", selectionArgs, null, null, sortOrder);
     }
 
     @Override
