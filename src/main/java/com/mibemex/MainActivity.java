@@ -310,11 +310,12 @@ public class MainActivity extends CMSActivity {
 								
 								break;
 								
-				// Each redraw replaces nativeAd with a new, hidden native_ad2 view. Ad content
-				// filled into an earlier view is not carried over, and later native callbacks fill
-				// this new view, since it is no longer null.
-				case 3:			nativeAd = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_ad2, null);
-								nativeAd.setVisibility(View.GONE);
+				// The first redraw builds a hidden native_ad2 view, which native callbacks then
+				// fill; later redraws keep it with its ad.
+				case 3:			if (nativeAd == null) {
+									nativeAd = (RelativeLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_ad2, null);
+									nativeAd.setVisibility(View.GONE);
+								}
 								break;
 								
 								
@@ -559,6 +560,8 @@ public class MainActivity extends CMSActivity {
 
 			RelativeLayout chViewId = (RelativeLayout)nativeAd.findViewById(R.id.chViewId);
 
+			// A repeated callback fills the same view, so the earlier mandatory view goes first.
+			chViewId.removeAllViews();
 			if (mustView!=null)
 				chViewId.addView(mustView);
 			

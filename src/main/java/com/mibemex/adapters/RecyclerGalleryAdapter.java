@@ -148,8 +148,13 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 								}
 								if(lastSelectedView != null)
 									if(position != lastSelectedPosition){
-										if(data.get(lastSelectedPosition).isSeleted)
+										if(data.get(lastSelectedPosition).isSeleted) {
 											changeSelection(lastSelectedView,lastSelectedPosition);
+											// The stored view may have been recycled for another
+											// row, so both rows are bound again from the data.
+											notifyItemChanged(lastSelectedPosition);
+											notifyItemChanged(position);
+										}
 									}
 								lastSelectedView = v;
 								lastSelectedPosition = position;

@@ -64,9 +64,12 @@ public class AllAlbumsDialog extends OptionDialog {
         });
 
 
-        // The counter starts from the size of the saved path list, not from the number of rows
-        // actually marked.
-        numOfSelectedAlbums = savedPathsAlbums.size();
+        // The counter starts from the number of rows actually marked; a saved path that matches
+        // no current album is not counted.
+        numOfSelectedAlbums = 0;
+        for (int i = 0; i < albums.size(); i++) {
+            if (albums.get(i).isSelected()) numOfSelectedAlbums++;
+        }
         clearAndCountContainer = (LinearLayout) findViewById(R.id.clearAndCountContainer);
         clearAndCountContainer.setVisibility(View.VISIBLE);
 
