@@ -156,7 +156,7 @@ public class CustomGalleryActivity extends CMSActivity {
         }
         adapter = new RecyclerGalleryAdapter(this,action.equalsIgnoreCase("testerica.ACTION_MULTIPLE_PICK"),new RecyclerGalleryAdapter.ClickInterface() {
             @Override
-            public void onClick(int positon) {
+            public void onClick(int position) {
                 counter.setText(String.valueOf(adapter.getNumberOfSelected()));
                 clearAllEnableOrDisable();
             }
@@ -337,7 +337,7 @@ public class CustomGalleryActivity extends CMSActivity {
                     // Paths already stored under "selectedpicture" come back pre-selected, and the
                     // adapter is told how many there are so the counter and Clear all match.
                     if(selectedPics.contains(item.data)){
-                        item.isSeleted = true;
+                        item.isSelected = true;
                         numberOfSelected++;
                     }
                     // Paths with a segment starting with a dot are hidden files or folders and are
@@ -374,7 +374,7 @@ public class CustomGalleryActivity extends CMSActivity {
             // "no_bg" counts as selected in three cases: its own id was stored, no id was stored
             // (0), or the transparent color string was stored.
             if (!bgOrRes && res == item.resId || (!bgOrRes && res == 0) || (bgOrRes && data.equals("#00000000"))) {
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }
@@ -384,19 +384,19 @@ public class CustomGalleryActivity extends CMSActivity {
             CustomGallery item = new CustomGallery();
             item.data = colors[i];
             if (bgOrRes && item.data.equals(data)) {
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }
         // Number of bgN drawables listed. Preference "noub" wins, and otherwise the count defaults
         // to the smaller of the total and the unlocked count. Example: 20 backgrounds with 5
         // unlocked lists bg1 to bg5 after "no_bg" and the colors.
-        int numberOFUnlockedBgs = PreferencesManager.getInstance(this).getIntValue("noub",Math.min(Integer.valueOf(getString(R.string.number_of_bgs)), Integer.valueOf(getString(R.string.number_of_unlocked_bgs))));
-        for (int i = 1; i <= numberOFUnlockedBgs; i++) {
+        int numberOfUnlockedBgs = PreferencesManager.getInstance(this).getIntValue("noub",Math.min(Integer.valueOf(getString(R.string.number_of_bgs)), Integer.valueOf(getString(R.string.number_of_unlocked_bgs))));
+        for (int i = 1; i <= numberOfUnlockedBgs; i++) {
             CustomGallery item = new CustomGallery();
             item.resId = getResources().getIdentifier("bg" + String.valueOf(i), "drawable", getPackageName());
             if(!bgOrRes && res == item.resId)
-                item.isSeleted = true;
+                item.isSelected = true;
             images.add(item);
 
         }
@@ -409,7 +409,7 @@ public class CustomGalleryActivity extends CMSActivity {
             CustomGallery item = new CustomGallery();
             item.resId = getResources().getIdentifier("no_frame", "drawable", getPackageName());
             if(item.resId == frame){
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }
@@ -420,7 +420,7 @@ public class CustomGalleryActivity extends CMSActivity {
             CustomGallery item = new CustomGallery();
             item.resId = getResources().getIdentifier("frame" + String.valueOf(i), "drawable", getPackageName());
             if(item.resId == frame){
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }
@@ -433,7 +433,7 @@ public class CustomGalleryActivity extends CMSActivity {
             CustomGallery item = new CustomGallery();
             item.resId = getResources().getIdentifier("no_filter", "drawable", getPackageName());
             if(filter == 0){
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }
@@ -443,7 +443,7 @@ public class CustomGalleryActivity extends CMSActivity {
             CustomGallery item = new CustomGallery();
             item.resId = getResources().getIdentifier("filter" + String.valueOf(i), "drawable", getPackageName());
             if(i == filter){
-                item.isSeleted = true;
+                item.isSelected = true;
             }
             images.add(item);
         }

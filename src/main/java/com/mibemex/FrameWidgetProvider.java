@@ -381,7 +381,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                         counter = 0;
 
                     loadFilter(context);
-                    setFiltert();
+                    setFilter();
 
                     views.setInt(R.id.viewFlipper, "setVisibility", View.GONE);
                     views.setInt(R.id.noAnimationContainer, "setVisibility", View.VISIBLE);
@@ -422,7 +422,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
             return false;
         }
 
-        public void setFiltert() {
+        public void setFilter() {
             // The previous bitmap is recycled before the next one is decoded, so only one decoded
             // picture is held at a time.
             if (pomB != null) {
@@ -431,7 +431,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
             }
             // The picture is decoded at roughly 250 by 250, sampled down from the file, to keep
             // the bitmap passed through RemoteViews small.
-            pomB = ImageHelper.decodeSampledBitmapFroFile(selectedPics.get(num), 250, 250);
+            pomB = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
             // Filter ids 1 to 17 must match the values stored under "filterid". A value of 0 or
             // any id outside that range leaves the picture unfiltered.
             if (pomB != null && currentFilter > 0) {
@@ -497,10 +497,10 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                         break;
                     }
                     case 15: {
-                        double constrast = 100;
+                        double contrast = 100;
                         double brightness = 80;
                         double dep = 200;
-                        pomB = ImageFilters.createSepiaToningEffect(pomB, 1, constrast, brightness, dep);
+                        pomB = ImageFilters.createSepiaToningEffect(pomB, 1, contrast, brightness, dep);
                         break;
                     }
                     case 16: {

@@ -143,12 +143,12 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 							if(((CustomGalleryActivity)context).type == 3)
 								changeSelection(v, position);
 							else if(((CustomGalleryActivity)context).type != 3){
-								if (!data.get(position).isSeleted) {
+								if (!data.get(position).isSelected) {
 									changeSelection(v, position);
 								}
 								if(lastSelectedView != null)
 									if(position != lastSelectedPosition){
-										if(data.get(lastSelectedPosition).isSeleted) {
+										if(data.get(lastSelectedPosition).isSelected) {
 											changeSelection(lastSelectedView,lastSelectedPosition);
 											// The stored view may have been recycled for another
 											// row, so both rows are bound again from the data.
@@ -188,10 +188,10 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 			}
 
 			if (isActionMultiplePick) {
-				( (Holder) holder).imgQueueMultiSelected.setSelected(item.isSeleted);
+				( (Holder) holder).imgQueueMultiSelected.setSelected(item.isSelected);
 				// Recording a selected item at bind lets single-pick mode deselect it when another
 				// item is clicked.
-				if(item.isSeleted){
+				if(item.isSelected){
 					lastSelectedView = ( (Holder) holder).imgQueue;
 					lastSelectedPosition = position;
 				}
@@ -207,7 +207,7 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 	 */
 	public void deselectAll() {
 		for (CustomGallery g : getSelected()) {
-			g.isSeleted = false;
+			g.isSelected = false;
 		}
 		this.numberOfSelected = 0;
 		notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 		ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
 
 		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).isSeleted) {
+			if (data.get(i).isSelected) {
 				dataT.add(data.get(i));
 			}
 		}
@@ -282,14 +282,14 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 	 */
 	public void changeSelection(View v, int position) {
 
-		if (data.get(position).isSeleted) {
-			data.get(position).isSeleted = false;
+		if (data.get(position).isSelected) {
+			data.get(position).isSelected = false;
 			numberOfSelected--;
 		} else {
-			data.get(position).isSeleted = true;
+			data.get(position).isSelected = true;
 			numberOfSelected++;
 		}
-		((ImageView) v.getTag()).setSelected(data.get(position).isSeleted);
+		((ImageView) v.getTag()).setSelected(data.get(position).isSelected);
 	}
 
 }

@@ -57,7 +57,7 @@ public class AllAlbumsDialog extends OptionDialog {
             public void onClick(View v) {
                 // Preferences are written only here. Closing with back keeps the toggled flags in
                 // memory but stores nothing.
-                saveImagesForSelectedALbums();
+                saveImagesForSelectedAlbums();
                 dismiss();
 
             }
@@ -234,7 +234,7 @@ public class AllAlbumsDialog extends OptionDialog {
     /**
      * Paths are stored in album list order. With nothing selected an empty list is stored.
      */
-    private void saveImagesForSelectedALbums() {
+    private void saveImagesForSelectedAlbums() {
         ArrayList<String> albumPath = new ArrayList<>();
         for (int i = 0; i < albums.size(); i++) {
             if (albums.get(i).isSelected()) {

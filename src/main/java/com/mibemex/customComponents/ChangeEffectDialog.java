@@ -152,11 +152,11 @@ public class ChangeEffectDialog extends OptionDialog  {
         private String name;
 
         /**
-         * Despite its name, miliSecond holds the effect key, for example "fade".
+         * name holds the effect key, for example "fade".
          */
-        public Effect(String label,String miliSecond)
+        public Effect(String label,String name)
         {this.label = label;
-            this.name = miliSecond;
+            this.name = name;
         }
 
         public String getLabel() {

@@ -74,7 +74,7 @@ public class ChangeIntervalDialog extends OptionDialog {
                     // The label and the value are stored as a pair, so the shown label matches the
                     // stored interval. No update broadcast is sent here; only preferences change.
                     PreferencesManager.getInstance(mContext).setStringValue("changeTimeLabel", timeIntervals.get(pom).getLabel());
-                    PreferencesManager.getInstance(mContext).setIntValue("changeTimeInterval", timeIntervals.get(pom).getMiliSecond());
+                    PreferencesManager.getInstance(mContext).setIntValue("changeTimeInterval", timeIntervals.get(pom).getMilliseconds());
                     dismiss();
                 }
             });
@@ -133,19 +133,19 @@ public class ChangeIntervalDialog extends OptionDialog {
         /**
          * The interval length in milliseconds.
          */
-        int miliSecond;
+        int milliseconds;
 
-        public TimeInterval(String label, int miliSecond) {
+        public TimeInterval(String label, int milliseconds) {
             this.label = label;
-            this.miliSecond = miliSecond;
+            this.milliseconds = milliseconds;
         }
 
         public String getLabel() {
             return label;
         }
 
-        public int getMiliSecond() {
-            return miliSecond;
+        public int getMilliseconds() {
+            return milliseconds;
         }
     }
 

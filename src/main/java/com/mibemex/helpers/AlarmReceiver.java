@@ -38,15 +38,15 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void unlockedBg(Context context){
     	PreferencesManager.getInstance(context).setBooleanValue("isbgntun", false);
         // number_of_bgs must hold a plain integer or Integer.valueOf throws.
-        int numberOFBgsFromString = Integer.valueOf(context.getString(R.string.number_of_bgs));
-        int numberOFUnlockedBgs = PreferencesManager.getInstance(context).getIntValue("noub", Math.min(numberOFBgsFromString, 5));
+        int numberOfBgsFromString = Integer.valueOf(context.getString(R.string.number_of_bgs));
+        int numberOfUnlockedBgs = PreferencesManager.getInstance(context).getIntValue("noub", Math.min(numberOfBgsFromString, 5));
 
-        if ((numberOFBgsFromString - numberOFUnlockedBgs) > 0) {
-            numberOFUnlockedBgs++;
-            int bgresId = context.getResources().getIdentifier("bg"+String.valueOf(numberOFUnlockedBgs), "drawable", context.getPackageName());
-            Log.d("opaliNotifikaciju", "unlockedBg  bg"+String.valueOf(numberOFUnlockedBgs));
+        if ((numberOfBgsFromString - numberOfUnlockedBgs) > 0) {
+            numberOfUnlockedBgs++;
+            int bgresId = context.getResources().getIdentifier("bg"+String.valueOf(numberOfUnlockedBgs), "drawable", context.getPackageName());
+            Log.d("opaliNotifikaciju", "unlockedBg  bg"+String.valueOf(numberOfUnlockedBgs));
             if (bgresId > 0) {
-                PreferencesManager.getInstance(context).setIntValue("noub", numberOFUnlockedBgs);
+                PreferencesManager.getInstance(context).setIntValue("noub", numberOfUnlockedBgs);
                 canUnlockedItem = true;
                 title=context.getString(R.string.notification_from_bg);
                 text=context.getString(R.string.notification_main_text_bg);

@@ -9,7 +9,7 @@ public class ImageHelper {
 	 * Decodes the picture file sampled down by the largest power of two that keeps it at least
 	 * reqWidth by reqHeight; null when the file can't be read as a picture.
 	 */
-	public static Bitmap decodeSampledBitmapFroFile(String path, int reqWidth, int reqHeight) {
+	public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

@@ -33,11 +33,11 @@ public class Timer {
 
        
         
-        long miliseconds=PreferencesManager.getInstance(context).getIntValue("changeTimeInterval",0);
+        long milliseconds=PreferencesManager.getInstance(context).getIntValue("changeTimeInterval",0);
        
        
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                SystemClock.elapsedRealtime() +miliseconds, alarmSender);
+                SystemClock.elapsedRealtime() +milliseconds, alarmSender);
 
 
     }

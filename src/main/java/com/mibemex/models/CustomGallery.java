@@ -10,6 +10,6 @@ public class CustomGallery {
     /**
      * Every item starts unselected.
      */
-    public boolean isSeleted = false;
+    public boolean isSelected = false;
 
 }

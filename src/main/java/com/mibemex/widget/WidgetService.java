@@ -303,7 +303,7 @@ public class WidgetService extends RemoteViewsService {
                     if (selectedPics.size() > num) {
                         // Decoded at reduced size aimed at 250 by 250 to keep the widget bitmap
                         // small.
-                        pomB = ImageHelper.decodeSampledBitmapFroFile(selectedPics.get(num), 250, 250);
+                        pomB = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
                         lastPickedNum = num;
                     }
 
