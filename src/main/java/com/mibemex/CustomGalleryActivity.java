@@ -62,8 +62,8 @@ public class CustomGalleryActivity extends CMSActivity {
                     PreferencesManager.getInstance(CustomGalleryActivity.this).setBooleanValue("bgchorres", true);
                     PreferencesManager.getInstance(CustomGalleryActivity.this).setStringValue("bgch", item.data);
                 }else{
-                    int noFrame = getResources().getIdentifier("no_bg", "drawable", getPackageName());
-                    if(item.resId != noFrame){
+                    int noBg = getResources().getIdentifier("no_bg", "drawable", getPackageName());
+                    if(item.resId != noBg){
                         PreferencesManager.getInstance(CustomGalleryActivity.this).setBooleanValue("bgchorres", false);
                         PreferencesManager.getInstance(CustomGalleryActivity.this).setIntValue("bgch", item.resId);
                     }else{
@@ -199,8 +199,8 @@ public class CustomGalleryActivity extends CMSActivity {
                                 PreferencesManager.getInstance(CustomGalleryActivity.this).setBooleanValue("bgchorres", true);
                                 PreferencesManager.getInstance(CustomGalleryActivity.this).setStringValue("bgch", data.data);
                             }else{
-                                int noFrame = getResources().getIdentifier("no_bg", "drawable", getPackageName());
-                                if(data.resId != noFrame){
+                                int noBg = getResources().getIdentifier("no_bg", "drawable", getPackageName());
+                                if(data.resId != noBg){
                                     PreferencesManager.getInstance(CustomGalleryActivity.this).setBooleanValue("bgchorres",false);
                                     PreferencesManager.getInstance(CustomGalleryActivity.this).setIntValue("bgch", data.resId);
                                 }else{

@@ -54,8 +54,8 @@ public class ExplanationActivity extends CMSFragmentActivity {
 		titleTv = (TextView)findViewById(R.id.title_explanations_instructions);
 		titleTv.setTypeface(FontsHelper.getInstance(this).getFont());
 
-		Button openExplain = (Button)findViewById(R.id.exit_explanations);
-		openExplain.setTypeface(FontsHelper.getInstance(this).getFont());
+		Button exitButton = (Button)findViewById(R.id.exit_explanations);
+		exitButton.setTypeface(FontsHelper.getInstance(this).getFont());
 
 		setBackgroundsAndResources();
 	}
@@ -66,8 +66,8 @@ public class ExplanationActivity extends CMSFragmentActivity {
 	public void setBackgroundsAndResources() {
 		// The drawable is looked up by name at runtime. If no drawable called "background" exists,
 		// getIdentifier returns 0 and setBackgroundResource(0) clears the background.
-		View titleTv = (View)findViewById(R.id.rootlayout);
-		titleTv.setBackgroundResource(getResources().getIdentifier("background", 
+		View rootLayout = findViewById(R.id.rootlayout);
+		rootLayout.setBackgroundResource(getResources().getIdentifier("background", 
 				"drawable", getPackageName()));
 	}
 
@@ -244,10 +244,10 @@ public class ExplanationActivity extends CMSFragmentActivity {
 			    mViewPager.setCurrentItem(0);
 			}
 		}
-		Button openExplain = (Button)findViewById(R.id.exit_explanations);
+		Button exitButton = (Button)findViewById(R.id.exit_explanations);
 		// The exit button goes through onBackPressed, so it follows the same
 		// interstitial-then-exit flow.
-		openExplain.setOnClickListener(new View.OnClickListener() {
+		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -131,7 +131,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
          */
         static int counter = 0;
         public ArrayList<String> selectedPics;
-        Bitmap pomB;
+        Bitmap pictureBitmap;
         int num;
         Intent intent;
         int currentFilter = 0;
@@ -370,9 +370,9 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                 else
                     views.setInt(R.id.infoTextView, "setVisibility", View.GONE);
 
-                boolean animality = PreferencesManager.getInstance(context).getBooleanValue("animationOnOff", true);
+                boolean animationOn = PreferencesManager.getInstance(context).getBooleanValue("animationOnOff", true);
 
-                if (!animality && selectedPics.size() > 0)
+                if (!animationOn && selectedPics.size() > 0)
                 {
                     // For 3 pictures, counter 0, 1, 2 gives num 0, 1, 2. After the third call
                     // counter is 3, 3 % 3 == 0 resets it to 0, and the cycle repeats.
@@ -390,13 +390,13 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                         views.setInt(R.id.imageFullScreen, "setVisibility", View.VISIBLE);
                         views.setInt(R.id.imageFirst, "setVisibility", View.GONE);
 
-                        views.setImageViewBitmap(R.id.imageFullScreen, pomB);
+                        views.setImageViewBitmap(R.id.imageFullScreen, pictureBitmap);
 
                     } else {
                         views.setInt(R.id.imageFirst, "setVisibility", View.VISIBLE);
                         views.setInt(R.id.imageFullScreen, "setVisibility", View.GONE);
 
-                        views.setImageViewBitmap(R.id.imageFirst, pomB);
+                        views.setImageViewBitmap(R.id.imageFirst, pictureBitmap);
                     }
 
                     for (int id : allWidgetIds) {
@@ -425,90 +425,90 @@ public class FrameWidgetProvider extends AppWidgetProvider {
         public void setFilter() {
             // The previous bitmap is recycled before the next one is decoded, so only one decoded
             // picture is held at a time.
-            if (pomB != null) {
-                pomB.recycle();
-                pomB = null;
+            if (pictureBitmap != null) {
+                pictureBitmap.recycle();
+                pictureBitmap = null;
             }
             // The picture is decoded at roughly 250 by 250, sampled down from the file, to keep
             // the bitmap passed through RemoteViews small.
-            pomB = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
+            pictureBitmap = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
             // Filter ids 1 to 17 must match the values stored under "filterid". A value of 0 or
             // any id outside that range leaves the picture unfiltered.
-            if (pomB != null && currentFilter > 0) {
+            if (pictureBitmap != null && currentFilter > 0) {
                 switch (currentFilter) {
                     case 1: {
-                        pomB = ImageFilters.changeToGray(pomB);
+                        pictureBitmap = ImageFilters.changeToGray(pictureBitmap);
                         break;
                     }
                     case 2: {
-                        pomB = ImageFilters.blurWithFilter(pomB);
+                        pictureBitmap = ImageFilters.blurWithFilter(pictureBitmap);
                         break;
                     }
                     case 3: {
-                        pomB = ImageFilters.changeToOld(pomB);
+                        pictureBitmap = ImageFilters.changeToOld(pictureBitmap);
                         break;
                     }
                     case 4: {
                         double r = 0.5, g = 0.5, b = 0.5;
-                        pomB = ImageFilters.doColorFilter(pomB, r, g, b);
+                        pictureBitmap = ImageFilters.doColorFilter(pictureBitmap, r, g, b);
                         break;
                     }
                     case 5: {
                         double e = 0.6, a = 0.6, b = 0.6;
-                        pomB = ImageFilters.doGamma(pomB, e, a, b);
+                        pictureBitmap = ImageFilters.doGamma(pictureBitmap, e, a, b);
                         break;
                     }
                     case 6: {
-                        pomB = ImageFilters.fastblur(pomB, 5);
+                        pictureBitmap = ImageFilters.fastblur(pictureBitmap, 5);
                         break;
                     }
                     case 7: {
                         // Color.parseColor throws IllegalArgumentException on a malformed resource
                         // string, and update() catches it.
-                        pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_1)));
+                        pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_1)));
                         break;
                     }
                     case 8: {
-                        pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_2)));
+                        pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_2)));
                         break;
                     }
                     case 9: {
-                        pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_3)));
+                        pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_3)));
                         break;
                     }
                     case 10: {
-                        pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_4)));
+                        pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_4)));
                         break;
                     }
                     case 11: {
-                        pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_5)));
+                        pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_5)));
                         break;
                     }
                     case 12: {
-                        pomB = ImageFilters.boost(pomB, 2, 0.5f);
+                        pictureBitmap = ImageFilters.boost(pictureBitmap, 2, 0.5f);
                         break;
                     }
                     case 13: {
-                        pomB = ImageFilters.tintImage(pomB, 50);
+                        pictureBitmap = ImageFilters.tintImage(pictureBitmap, 50);
                         break;
                     }
                     case 14: {
-                        pomB = ImageFilters.boost(pomB, 3, 6.7f);
+                        pictureBitmap = ImageFilters.boost(pictureBitmap, 3, 6.7f);
                         break;
                     }
                     case 15: {
                         double contrast = 100;
                         double brightness = 80;
                         double dep = 200;
-                        pomB = ImageFilters.createSepiaToningEffect(pomB, 1, contrast, brightness, dep);
+                        pictureBitmap = ImageFilters.createSepiaToningEffect(pictureBitmap, 1, contrast, brightness, dep);
                         break;
                     }
                     case 16: {
-                        pomB = ImageFilters.applySnowEffect(pomB);
+                        pictureBitmap = ImageFilters.applySnowEffect(pictureBitmap);
                         break;
                     }
                     case 17: {
-                        pomB = ImageFilters.applyBlackFilter(pomB);
+                        pictureBitmap = ImageFilters.applyBlackFilter(pictureBitmap);
                         break;
                     }
                 }

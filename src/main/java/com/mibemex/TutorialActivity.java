@@ -32,7 +32,7 @@ public class TutorialActivity extends CMSActivity{
 	RelativeLayout addWidget,resizeWidget;
 	AutoResizeTextView back;
 	RelativeLayout nativeAdContainer;
-	CMSAd nativeAds;
+	CMSAd cmsAd;
 	/**
 	 * Set once back has requested the interstitial, so closing that interstitial later finishes
 	 * the screen.
@@ -75,7 +75,7 @@ public class TutorialActivity extends CMSActivity{
 		
 		nativeAdContainer =(RelativeLayout)findViewById(R.id.nativeAdContainer);
 		// This ad may be null; InitTask then hides the inflated ad layout.
-		nativeAds = MainActivity.NATIVE_AD;
+		cmsAd = MainActivity.NATIVE_AD;
         // From Honeycomb on, execute() runs tasks one at a time on a shared serial executor; the
         // thread pool lets this task run alongside other AsyncTasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
@@ -114,26 +114,26 @@ public class TutorialActivity extends CMSActivity{
 		nativeAdContainer.addView(nativeAdHolder);
 		nativeAdHolder.setVisibility(View.VISIBLE);
 
-		if(nativeAds != null){
+		if(cmsAd != null){
 			//Setovanje icon-a
 			ImageView iconI = (ImageView)nativeAdHolder.findViewById(R.id.iconI);
 			// Icon failures are swallowed so the title and button are still filled.
 			try {
-				ImageLoader.getInstance().displayImage(nativeAds.getPictureLink("icon"), iconI);
+				ImageLoader.getInstance().displayImage(cmsAd.getPictureLink("icon"), iconI);
 			} catch (Exception e) {
 			}
 			
 			//Setovanje title-a
 			AutoResizeTextView adTitle = (AutoResizeTextView)nativeAdHolder.findViewById(R.id.adTitle);
-			adTitle.setText(nativeAds.getName());
+			adTitle.setText(cmsAd.getName());
 
 			//Setovanje button-a
 			Button buttonAd = (Button)nativeAdHolder.findViewById(R.id.buttonAd);
-			buttonAd.setText(nativeAds.getButtonTitle());
+			buttonAd.setText(cmsAd.getButtonTitle());
 			
-			nativeAds.registerViewForInteraction(this, buttonAd);
+			cmsAd.registerViewForInteraction(this, buttonAd);
 
-			View mustView = nativeAds.mustIncludeView(getApplicationContext());
+			View mustView = cmsAd.mustIncludeView(getApplicationContext());
 			RelativeLayout chViewId = (RelativeLayout)nativeAdHolder.findViewById(R.id.chViewId);
 			if(mustView != null)chViewId.addView(mustView);
 			
@@ -194,7 +194,7 @@ public class TutorialActivity extends CMSActivity{
    		// Progress updates arrive in order, so 10 attaches the layout before 20 and 30 fill it.
    		publishProgress(10);
    		
-   		if(nativeAds != null){
+   		if(cmsAd != null){
    			publishProgress(20);
    			publishProgress(30);
    		} else{
@@ -221,7 +221,7 @@ public class TutorialActivity extends CMSActivity{
     			//Setovanje icon-a
     			iconI = (ImageView)nativeAd.findViewById(R.id.iconI);
     			try {
-    				ImageLoader.getInstance().displayImage(nativeAds.getPictureLink("icon"), iconI);
+    				ImageLoader.getInstance().displayImage(cmsAd.getPictureLink("icon"), iconI);
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
@@ -230,15 +230,15 @@ public class TutorialActivity extends CMSActivity{
 		    			
 			//Setovanje title-a
 			AutoResizeTextView adTitle = (AutoResizeTextView)nativeAd.findViewById(R.id.adTitle);
-			adTitle.setText(nativeAds.getName());
+			adTitle.setText(cmsAd.getName());
 
 			//Setovanje button-a
 			Button buttonAd = (Button)nativeAd.findViewById(R.id.buttonAd);
-			buttonAd.setText(nativeAds.getButtonTitle());
+			buttonAd.setText(cmsAd.getButtonTitle());
 				
-			nativeAds.registerViewForInteraction(TutorialActivity.this, buttonAd);
+			cmsAd.registerViewForInteraction(TutorialActivity.this, buttonAd);
 
-			View mustView = nativeAds.mustIncludeView(getApplicationContext());
+			View mustView = cmsAd.mustIncludeView(getApplicationContext());
 			RelativeLayout chViewId = (RelativeLayout)nativeAd.findViewById(R.id.chViewId);
 			if(mustView != null)chViewId.addView(mustView);
     		   

@@ -68,11 +68,11 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int width1 = displaymetrics.widthPixels;
-		int height1 = displaymetrics.heightPixels;
+		int screenWidth = displaymetrics.widthPixels;
+		int screenHeight = displaymetrics.heightPixels;
 		// Diagonal in inches, e.g. 1080x1920 at 480 dpi: sqrt(1080² + 1920²) ≈ 2203 px / 480 ≈
 		// 4.6, leaving scale as the density. Above 9 doubles it; 6 to 9 multiplies it by 1.5.
-		inches=Math.sqrt(width1*width1+height1*height1)/displaymetrics.densityDpi;
+		inches=Math.sqrt(screenWidth*screenWidth+screenHeight*screenHeight)/displaymetrics.densityDpi;
 		scale = activity.getResources().getDisplayMetrics().density;
 		if(inches>9)
 			scale=scale*2;

@@ -112,11 +112,10 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int position) {
 
-		LinearLayout rlNativeAdHolder = (LinearLayout) layoutInflater.inflate(
+		LinearLayout itemLayout = (LinearLayout) layoutInflater.inflate(
 				R.layout.custom_gallery_item, parent, false);
 
-		Holder holder = new Holder(rlNativeAdHolder);
-		return holder;
+		return new Holder(itemLayout);
 	}
 
 	@Override
@@ -247,15 +246,15 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 	 * Returns a new list of the selected items, in data order; empty when none is selected.
 	 */
 	public ArrayList<CustomGallery> getSelected() {
-		ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+		ArrayList<CustomGallery> selected = new ArrayList<CustomGallery>();
 
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).isSelected) {
-				dataT.add(data.get(i));
+				selected.add(data.get(i));
 			}
 		}
 
-		return dataT;
+		return selected;
 	}
 
 	public void addAll(ArrayList<CustomGallery> files) {

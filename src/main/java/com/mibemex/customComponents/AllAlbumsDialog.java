@@ -30,7 +30,7 @@ public class AllAlbumsDialog extends OptionDialog {
     ArrayList<Album> albums = new ArrayList<>();
     ArrayList<String> savedPathsAlbums = new ArrayList<String>();
     RelativeLayout nativeAd;
-    CMSAd nativeAds;
+    CMSAd cmsAd;
     public int numOfSelectedAlbums;
     RelativeLayout clearAllContainer;
     LinearLayout clearAndCountContainer,container;
@@ -102,7 +102,7 @@ public class AllAlbumsDialog extends OptionDialog {
     public AllAlbumsDialog(Context context , CMSAd cmsAd )
     {
         super(context);
-        this.nativeAds  = cmsAd;
+        this.cmsAd  = cmsAd;
 
         this.albums = FilesHelper.allAlbums(mContext);
         savedPathsAlbums = PreferencesManager.getInstance(mContext).getStringList("selectedalbums");
@@ -121,7 +121,7 @@ public class AllAlbumsDialog extends OptionDialog {
 
         for (int i = 0; i < albums.size(); i++) {
 
-            final int pom = i;
+            final int index = i;
             final RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item, null);
 
             final View mView = optionR.findViewById(R.id.button);
@@ -143,23 +143,23 @@ public class AllAlbumsDialog extends OptionDialog {
             imgQueueMultiSelected.setVisibility(View.VISIBLE);
             // A saved path only ever sets the flag. Albums already flagged stay flagged even when
             // their path is absent.
-            if (savedPathsAlbums.contains(albums.get(pom).getPath())) {
+            if (savedPathsAlbums.contains(albums.get(index).getPath())) {
                 imgQueueMultiSelected.setSelected(true);
-                albums.get(pom).setSelected(true);
+                albums.get(index).setSelected(true);
 
             }
             optionR.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    if (albums.get(pom).isSelected()) {
+                    if (albums.get(index).isSelected()) {
                         imgQueueMultiSelected.setSelected(false);
-                        albums.get(pom).setSelected(false);
+                        albums.get(index).setSelected(false);
                         // The count is adjusted by one per toggle rather than recounted.
                         numOfSelectedAlbums--;
                     } else {
                         imgQueueMultiSelected.setSelected(true);
-                        albums.get(pom).setSelected(true);
+                        albums.get(index).setSelected(true);
                         numOfSelectedAlbums++;
 
                     }
@@ -178,28 +178,28 @@ public class AllAlbumsDialog extends OptionDialog {
                 containerL.addView(nativeAd);
                 nativeAd.setVisibility(View.VISIBLE);
 
-                if (nativeAds != null) {
+                if (cmsAd != null) {
 
                     ImageView iconII = (ImageView) nativeAd.findViewById(R.id.iconI);
                     // A failed icon load is swallowed so the title and button still show.
                     try {
-                        ImageLoader.getInstance().displayImage(nativeAds.getPictureLink("icon"), iconII);
+                        ImageLoader.getInstance().displayImage(cmsAd.getPictureLink("icon"), iconII);
                     } catch (Exception e) {
 
                     }
 
                     AutoResizeTextView adTitle = (AutoResizeTextView) nativeAd.findViewById(R.id.adTitle);
-                    adTitle.setText(nativeAds.getName());
+                    adTitle.setText(cmsAd.getName());
 
                     Button buttonAd = (Button) nativeAd.findViewById(R.id.buttonAd);
-                    buttonAd.setText(nativeAds.getButtonTitle());
+                    buttonAd.setText(cmsAd.getButtonTitle());
 
 
                     // The context must be a MainActivity, otherwise this cast throws.
-                    nativeAds.registerViewForInteraction(((MainActivity) mContext), buttonAd);
+                    cmsAd.registerViewForInteraction(((MainActivity) mContext), buttonAd);
 
 
-                    View mustView = nativeAds.mustIncludeView(mContext);
+                    View mustView = cmsAd.mustIncludeView(mContext);
 
                     RelativeLayout chViewId = (RelativeLayout) nativeAd.findViewById(R.id.chViewId);
 

@@ -28,7 +28,7 @@ public class AnimationOnOffDialog extends OptionDialog  {
         setGravityCenter();
 
         for (int i = 0; i < 2; i++) {
-            final int pom = i;
+            final int index = i;
             RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item,null);
 
             View mView  = optionR.findViewById(R.id.button);
@@ -56,7 +56,7 @@ public class AnimationOnOffDialog extends OptionDialog  {
                 public void onClick(View view) {
 
                     // Row 0 is YES, so true; row 1 is NO, so false.
-                    if (pom == 0) {
+                    if (index == 0) {
                         PreferencesManager.getInstance(mContext).setBooleanValue("animationOnOff",true);
                     } else {
                         PreferencesManager.getInstance(mContext).setBooleanValue("animationOnOff",false);

@@ -27,11 +27,11 @@ public class ChangeEffectDialog extends OptionDialog  {
 
     private ArrayList<Effect> effects = new ArrayList<Effect>();
     RelativeLayout nativeAd;
-    CMSAd nativeAds;
+    CMSAd cmsAd;
 
-    public ChangeEffectDialog(Context context,CMSAd ca) {
+    public ChangeEffectDialog(Context context,CMSAd cmsAd) {
         super(context);
-        this.nativeAds = ca;
+        this.cmsAd = cmsAd;
         // The first argument is the shown label and the second is the key stored under "effect".
         // "none" is handled specially on click.
         effects.add(new Effect("None","none"));
@@ -50,7 +50,7 @@ public class ChangeEffectDialog extends OptionDialog  {
 
 
         for (int i = 0; i < effects.size(); i++) {
-            final int pom = i;
+            final int index = i;
             final RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item, null);
 
 
@@ -72,15 +72,15 @@ public class ChangeEffectDialog extends OptionDialog  {
 
                 // "none" turns animation off and stores its label, but leaves "effect" unchanged.
                 // The previous effect key therefore stays saved.
-                if (effects.get(pom).getName().equals("none")) {
+                if (effects.get(index).getName().equals("none")) {
                         PreferencesManager.getInstance(mContext).setBooleanValue("animationOnOff", false);
-                        PreferencesManager.getInstance(mContext).setStringValue("effect_label", effects.get(pom).getLabel());
+                        PreferencesManager.getInstance(mContext).setStringValue("effect_label", effects.get(index).getLabel());
 
                     } else {
                             // Any other effect stores both label and key and switches animation
                             // on.
-                            PreferencesManager.getInstance(mContext).setStringValue("effect_label", effects.get(pom).getLabel());
-                            PreferencesManager.getInstance(mContext).setStringValue("effect", effects.get(pom).getName());
+                            PreferencesManager.getInstance(mContext).setStringValue("effect_label", effects.get(index).getLabel());
+                            PreferencesManager.getInstance(mContext).setStringValue("effect", effects.get(index).getName());
                         PreferencesManager.getInstance(mContext).setBooleanValue("animationOnOff", true);
 
                     }
@@ -103,28 +103,28 @@ public class ChangeEffectDialog extends OptionDialog  {
                 containerL.addView(nativeAd);
                 nativeAd.setVisibility(View.VISIBLE);
 
-                if (nativeAds != null) {
+                if (cmsAd != null) {
 
                     ImageView iconI2 = (ImageView) nativeAd.findViewById(R.id.iconI);
                     try {
                         // Icon load failures are ignored so the rest of the ad still fills in.
-                        ImageLoader.getInstance().displayImage(nativeAds.getPictureLink("icon"), iconI2);
+                        ImageLoader.getInstance().displayImage(cmsAd.getPictureLink("icon"), iconI2);
                     } catch (Exception e) {
 
                     }
 
                     AutoResizeTextView adTitle = (AutoResizeTextView) nativeAd.findViewById(R.id.adTitle);
-                    adTitle.setText(nativeAds.getName());
+                    adTitle.setText(cmsAd.getName());
 
                     Button buttonAd = (Button) nativeAd.findViewById(R.id.buttonAd);
-                    buttonAd.setText(nativeAds.getButtonTitle());
+                    buttonAd.setText(cmsAd.getButtonTitle());
 
 
                     // This requires the context to be a MainActivity.
-                    nativeAds.registerViewForInteraction(((MainActivity) mContext), buttonAd);
+                    cmsAd.registerViewForInteraction(((MainActivity) mContext), buttonAd);
 
 
-                    View mustView = nativeAds.mustIncludeView(mContext);
+                    View mustView = cmsAd.mustIncludeView(mContext);
 
                     RelativeLayout chViewId = (RelativeLayout) nativeAd.findViewById(R.id.chViewId);
 

@@ -25,13 +25,13 @@ public class ChangeIntervalDialog extends OptionDialog {
     private ArrayList<TimeInterval> timeIntervals = new ArrayList<TimeInterval>();
     RelativeLayout nativeAd;
 
-    CMSAd nativeAds;
+    CMSAd cmsAd;
 
 
     public ChangeIntervalDialog(Context context,CMSAd cmsAd) {
         super(context);
 
-        this.nativeAds = cmsAd;
+        this.cmsAd = cmsAd;
 
         // Values are in milliseconds. The largest, 60 * 60000 = 3,600,000 for one hour, fits
         // easily in an int.
@@ -52,7 +52,7 @@ public class ChangeIntervalDialog extends OptionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int i = 0; i < timeIntervals.size(); i++) {
-            final int pom = i;
+            final int index = i;
             final RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item, null);
 
 
@@ -73,8 +73,8 @@ public class ChangeIntervalDialog extends OptionDialog {
                 public void onClick(View view) {
                     // The label and the value are stored as a pair, so the shown label matches the
                     // stored interval. No update broadcast is sent here; only preferences change.
-                    PreferencesManager.getInstance(mContext).setStringValue("changeTimeLabel", timeIntervals.get(pom).getLabel());
-                    PreferencesManager.getInstance(mContext).setIntValue("changeTimeInterval", timeIntervals.get(pom).getMilliseconds());
+                    PreferencesManager.getInstance(mContext).setStringValue("changeTimeLabel", timeIntervals.get(index).getLabel());
+                    PreferencesManager.getInstance(mContext).setIntValue("changeTimeInterval", timeIntervals.get(index).getMilliseconds());
                     dismiss();
                 }
             });
@@ -89,28 +89,28 @@ public class ChangeIntervalDialog extends OptionDialog {
                 containerL.addView(nativeAd);
                 nativeAd.setVisibility(View.VISIBLE);
 
-                if (nativeAds != null) {
+                if (cmsAd != null) {
 
                     ImageView iconI2 = (ImageView) nativeAd.findViewById(R.id.iconI);
                     try {
                         // A failed icon load is swallowed so the title and button still render.
-                        ImageLoader.getInstance().displayImage(nativeAds.getPictureLink("icon"), iconI2);
+                        ImageLoader.getInstance().displayImage(cmsAd.getPictureLink("icon"), iconI2);
                     } catch (Exception e) {
 
                     }
 
                     AutoResizeTextView adTitle = (AutoResizeTextView) nativeAd.findViewById(R.id.adTitle);
-                    adTitle.setText(nativeAds.getName());
+                    adTitle.setText(cmsAd.getName());
 
                     Button buttonAd = (Button) nativeAd.findViewById(R.id.buttonAd);
-                    buttonAd.setText(nativeAds.getButtonTitle());
+                    buttonAd.setText(cmsAd.getButtonTitle());
 
 
                     // This requires the context to be a MainActivity.
-                    nativeAds.registerViewForInteraction(((MainActivity) mContext), buttonAd);
+                    cmsAd.registerViewForInteraction(((MainActivity) mContext), buttonAd);
 
 
-                    View mustView = nativeAds.mustIncludeView(mContext);
+                    View mustView = cmsAd.mustIncludeView(mContext);
 
                     RelativeLayout chViewId = (RelativeLayout) nativeAd.findViewById(R.id.chViewId);
 

@@ -32,7 +32,7 @@ public class PictureModeDialog extends OptionDialog {
 		// and stores false.
 		for (int i = 0; i < 2; i++) {
 			// Final copy of the loop index so the click listener can read it.
-			final int pom=i;
+			final int index=i;
 			RelativeLayout optionR = (RelativeLayout) inflater
 					.inflate(R.layout.dialog_option_item, null);
 					// Drawables are looked up by name; a missing name gives id 0, which clears the
@@ -60,7 +60,7 @@ public class PictureModeDialog extends OptionDialog {
 			optionR.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(pom==0){
+					if(index==0){
 					PreferencesManager.getInstance(mContext)
 					.setBooleanValue("pictureFullScr", true);
 					

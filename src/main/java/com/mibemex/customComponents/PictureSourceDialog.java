@@ -33,7 +33,7 @@ public class PictureSourceDialog extends OptionDialog {
 		setGravityCenter();
 		
 		for (int i = 0; i < 2; i++) {
-			final int pom=i;
+			final int index=i;
 			
 			RelativeLayout optionR = (RelativeLayout) inflater
 					.inflate(R.layout.dialog_option_item, null);
@@ -87,7 +87,7 @@ public class PictureSourceDialog extends OptionDialog {
 			optionR.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(pom==0){
+					if(index==0){
 
 						// mContext must be an Activity or the cast below fails. The result comes
 						// back to that activity under request code 101.

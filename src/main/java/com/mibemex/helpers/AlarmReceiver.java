@@ -24,10 +24,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     public Bitmap notifImageB;
     public  int maxNumberOfNotif=0;
     /**
-     * canUnlockedItem, title, text and notifImageB are set together, and only when a matching
+     * itemUnlocked, title, text and notifImageB are set together, and only when a matching
      * drawable exists.
      */
-    boolean canUnlockedItem=false;
+    boolean itemUnlocked=false;
     String title=null;
     String text=null;
 
@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Log.d("opaliNotifikaciju", "unlockedBg  bg"+String.valueOf(numberOfUnlockedBgs));
             if (bgresId > 0) {
                 PreferencesManager.getInstance(context).setIntValue("noub", numberOfUnlockedBgs);
-                canUnlockedItem = true;
+                itemUnlocked = true;
                 title=context.getString(R.string.notification_from_bg);
                 text=context.getString(R.string.notification_main_text_bg);
                 notifImageB = BitmapFactory.decodeResource(context.getResources(), bgresId);
@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // With at least five of each, the ten matches the two default unlocked counts of five.
         maxNumberOfNotif=Integer.valueOf(context.getString(R.string.number_of_bgs))+Integer.valueOf(context.getString(R.string.number_of_frames))-10;
 
-        Log.d("opaliNotifikaciju", "isBgnextToUnlock " +String.valueOf(maxNumberOfNotif));
+        Log.d("opaliNotifikaciju", "maxNumberOfNotif " +String.valueOf(maxNumberOfNotif));
         if (maxNumberOfNotif > 0) {
 
             // AlarmManager alarms do not survive a reboot, so the boot broadcast re-arms the
@@ -75,16 +75,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                 alarm.startAlarm();
 
             } else if (intent.getAction().equalsIgnoreCase("opaliNotifikaciju")) {
-                boolean isBgnextToUnlock = PreferencesManager.getInstance(context).getBooleanValue("isbgntun", true);
-                Log.d("opaliNotifikaciju", "isBgnextToUnlock " +String.valueOf( isBgnextToUnlock));
-                if (isBgnextToUnlock) {
+                boolean isBgNextToUnlock = PreferencesManager.getInstance(context).getBooleanValue("isbgntun", true);
+                Log.d("opaliNotifikaciju", "isBgNextToUnlock " +String.valueOf( isBgNextToUnlock));
+                if (isBgNextToUnlock) {
                                      unlockedBg(context);
                     Log.d("opaliNotifikaciju", "unlockedBg 1");
                 }
 
                 // isbgntun is set back to true first, so the following alarm turns to backgrounds
                 // again. If no frame is left, a background is tried instead.
-                if (!canUnlockedItem) {
+                if (!itemUnlocked) {
                     PreferencesManager.getInstance(context).setBooleanValue("isbgntun", true);
                     int numberOfFrameFromString = Integer.valueOf(context.getString(R.string.number_of_frames));
                     int numberOfUnlockedFrames = PreferencesManager.getInstance(context).getIntValue("noufs", Math.min(numberOfFrameFromString, 5));
@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         Log.d("opaliNotifikaciju", "unlockedFrame  frame"+String.valueOf(numberOfUnlockedFrames));
                         if (frameresId > 0) {
                             PreferencesManager.getInstance(context).setIntValue("noufs", numberOfUnlockedFrames);
-                            canUnlockedItem = true;
+                            itemUnlocked = true;
                             title=context.getString(R.string.notification_from_frame);
                             text=context.getString(R.string.notification_main_text_frame);
                             notifImageB = BitmapFactory.decodeResource(context.getResources(), frameresId);
@@ -104,13 +104,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     }
                     Log.d("opaliNotifikaciju", "unlockedFrame");
-                    if (!canUnlockedItem) {
+                    if (!itemUnlocked) {
                         unlockedBg(context);
                         Log.d("opaliNotifikaciju", "unlockedBg 2");
                     }
                 }
                 // send notif
-                if (canUnlockedItem) {
+                if (itemUnlocked) {
 
                     if (text != null && title != null) {
 

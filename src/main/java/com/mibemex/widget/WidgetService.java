@@ -38,12 +38,12 @@ public class WidgetService extends RemoteViewsService {
 
     /**
      * num indexes selectedPics for the picture to show, or is -1 when there is none; lastPickedNum
-     * is the index already decoded into pomB.
+     * is the index already decoded into pictureBitmap.
      */
     private class ViewFactory implements RemoteViewsFactory {
         private int mInstanceId = 0;
         int lastPosition;
-        Bitmap pomB;
+        Bitmap pictureBitmap;
         int num;
         int counter;
         public ArrayList<String> selectedPics;
@@ -94,7 +94,7 @@ public class WidgetService extends RemoteViewsService {
                             counter = 0;
                         }
                     } else {
-                        // -1 makes setFilter leave pomB null, so no picture is shown.
+                        // -1 makes setFilter leave pictureBitmap null, so no picture is shown.
                         num = -1;
                     }
 
@@ -211,8 +211,8 @@ public class WidgetService extends RemoteViewsService {
                     page = new RemoteViews(getPackageName(), mLayoutIds[position]);
                 }
 
-                // pomB is null when no picture is selected, leaving the image empty.
-                page.setImageViewBitmap(R.id.imageAnimationFirst, pomB);
+                // pictureBitmap is null when no picture is selected, leaving the image empty.
+                page.setImageViewBitmap(R.id.imageAnimationFirst, pictureBitmap);
                 lastPosition = position;
             }
 
@@ -261,9 +261,9 @@ public class WidgetService extends RemoteViewsService {
 
             // True uses the individually selected pictures; false uses the files of an album.
             // Defaults to true.
-            boolean isAlbum = PreferencesManager.getInstance(getApplicationContext()).getBooleanValue("picoralbum",true);
+            boolean usePictures = PreferencesManager.getInstance(getApplicationContext()).getBooleanValue("picoralbum",true);
 
-            if(isAlbum){
+            if(usePictures){
 
                 selectedPics = PreferencesManager.getInstance(getApplicationContext()).getStringList("selectedpicture");
             }
@@ -289,10 +289,10 @@ public class WidgetService extends RemoteViewsService {
             // the next picture.
             if(lastPickedNum != num) {
 
-                if(pomB != null) {
+                if(pictureBitmap != null) {
                     // Frees the old bitmap's memory before a new one is decoded.
-                    pomB.recycle();
-                    pomB = null;
+                    pictureBitmap.recycle();
+                    pictureBitmap = null;
                 }
                 lastPosition = -1;
 
@@ -303,69 +303,69 @@ public class WidgetService extends RemoteViewsService {
                     if (selectedPics.size() > num) {
                         // Decoded at reduced size aimed at 250 by 250 to keep the widget bitmap
                         // small.
-                        pomB = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
+                        pictureBitmap = ImageHelper.decodeSampledBitmapFromFile(selectedPics.get(num), 250, 250);
                         lastPickedNum = num;
                     }
 
-                    if(pomB != null) {
-                        if (pomB != null && currentFilter > 0) {
+                    if(pictureBitmap != null) {
+                        if (pictureBitmap != null && currentFilter > 0) {
 
                             // Ids 1 to 17 select an effect; any other id leaves the picture
                             // unfiltered.
                             switch (currentFilter) {
                                 case 1:
-                                    pomB = ImageFilters.changeToGray(pomB);
+                                    pictureBitmap = ImageFilters.changeToGray(pictureBitmap);
                                     break;
                                 case 2:
-                                    pomB = ImageFilters.blurWithFilter(pomB);
+                                    pictureBitmap = ImageFilters.blurWithFilter(pictureBitmap);
                                     break;
                                 case 3:
-                                    pomB = ImageFilters.changeToOld(pomB);
+                                    pictureBitmap = ImageFilters.changeToOld(pictureBitmap);
                                     break;
                                 case 4:
-                                    pomB = ImageFilters.doColorFilter(pomB, 0.5, 0.5, 0.5);
+                                    pictureBitmap = ImageFilters.doColorFilter(pictureBitmap, 0.5, 0.5, 0.5);
                                     break;
                                 case 5:
-                                    pomB = ImageFilters.doGamma(pomB, 0.6, 0.6, 0.6);
+                                    pictureBitmap = ImageFilters.doGamma(pictureBitmap, 0.6, 0.6, 0.6);
                                     break;
                                 case 6:
-                                    pomB = ImageFilters.fastblur(pomB, 5);
+                                    pictureBitmap = ImageFilters.fastblur(pictureBitmap, 5);
                                     break;
                                 case 7:
                                     // The shading colour strings must be valid for
                                     // Color.parseColor, which throws IllegalArgumentException
                                     // otherwise.
-                                    pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_1)));
+                                    pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_1)));
                                     break;
                                 case 8:
-                                    pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_2)));
+                                    pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_2)));
                                     break;
                                 case 9:
-                                    pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_3)));
+                                    pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_3)));
                                     break;
                                 case 10:
-                                    pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_4)));
+                                    pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_4)));
                                     break;
                                 case 11:
-                                    pomB = ImageFilters.applyShadingFilter(pomB, Color.parseColor(getString(R.string.shading_filter_5)));
+                                    pictureBitmap = ImageFilters.applyShadingFilter(pictureBitmap, Color.parseColor(getString(R.string.shading_filter_5)));
                                     break;
                                 case 12:
-                                    pomB = ImageFilters.boost(pomB, 2, 0.5f);
+                                    pictureBitmap = ImageFilters.boost(pictureBitmap, 2, 0.5f);
                                     break;
                                 case 13:
-                                    pomB = ImageFilters.tintImage(pomB, 50);
+                                    pictureBitmap = ImageFilters.tintImage(pictureBitmap, 50);
                                     break;
                                 case 14:
-                                    pomB = ImageFilters.boost(pomB, 3, 6.7f);
+                                    pictureBitmap = ImageFilters.boost(pictureBitmap, 3, 6.7f);
                                     break;
                                 case 15:
-                                    pomB = ImageFilters.createSepiaToningEffect(pomB, 1, 100.0, 80.0, 200.0);
+                                    pictureBitmap = ImageFilters.createSepiaToningEffect(pictureBitmap, 1, 100.0, 80.0, 200.0);
                                     break;
                                 case 16:
-                                    pomB = ImageFilters.applySnowEffect(pomB);
+                                    pictureBitmap = ImageFilters.applySnowEffect(pictureBitmap);
                                     break;
                                 case 17:
-                                    pomB = ImageFilters.applyBlackFilter(pomB);
+                                    pictureBitmap = ImageFilters.applyBlackFilter(pictureBitmap);
                                     break;
                             }
 
