@@ -106,7 +106,7 @@ public class CustomGalleryActivity extends CMSActivity {
         ((ImageView)findViewById(R.id.imgNoMedia)).setImageResource(getResources().getIdentifier("no_media", "drawable", getPackageName()));
     }
     private void init() {
-        ((RelativeLayout)findViewById(R.id.headerR)).setBackgroundResource(getResources().getIdentifier("header_with_font", "drawable",getPackageName()));
+        findViewById(R.id.headerR).setBackgroundResource(getResources().getIdentifier("header_with_font", "drawable",getPackageName()));
         clearAndCountContainer = (LinearLayout)findViewById(R.id.clearAndCountContainer);
         clearAllContainer = (RelativeLayout)findViewById(R.id.clearAllContainer);
         // The counter field is assigned below, and this listener only reads it on a click, after
@@ -168,9 +168,7 @@ public class CustomGalleryActivity extends CMSActivity {
         nextB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<CustomGallery> dataS = new ArrayList<CustomGallery>();
-                if(adapter.getNumberOfSelected()>0){
-                }
+                ArrayList<CustomGallery> dataS;
                 // Type 3 needs at least one picture. All selected paths replace the stored list,
                 // and "picoralbum" is set true before the widget is told to update.
                 if(adapter.getNumberOfSelected() > 0 && type == 3){
@@ -182,8 +180,7 @@ public class CustomGalleryActivity extends CMSActivity {
                         allPath.add(dataS.get(i).data);
                     }
                     PreferencesManager.getInstance(CustomGalleryActivity.this).setStringList("selectedpicture", allPath);
-                    Intent ik = new Intent();
-                    setResult(RESULT_OK, ik);
+                    setResult(RESULT_OK, new Intent());
                     sendBroadcast(new Intent(FrameWidgetProvider.UpdateService.UPDATE));
                     finish();
                 }else if(adapter.getNumberOfSelected() < 1 && type == 3){

@@ -110,8 +110,7 @@ public class ExplanationActivity extends CMSFragmentActivity {
 					mExplanationsSectionsPagerAdapter = null;
 				}
 				System.gc();
-				Intent returnIntent = new Intent();
-				setResult(RESULT_OK, returnIntent);
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}
 		} else {
@@ -137,8 +136,7 @@ public class ExplanationActivity extends CMSFragmentActivity {
 					mExplanationsSectionsPagerAdapter = null;
 				}
 				System.gc();
-				Intent returnIntent = new Intent();
-				setResult(RESULT_OK, returnIntent);
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}
 		}
@@ -308,8 +306,7 @@ public class ExplanationActivity extends CMSFragmentActivity {
 			mExplanationsSectionsPagerAdapter.android23Explanation = null;
 			mExplanationsSectionsPagerAdapter = null;
 			System.gc();
-			Intent returnIntent = new Intent();
-			setResult(RESULT_OK, returnIntent);
+			setResult(RESULT_OK, new Intent());
 			finish();
 		}
 
@@ -336,8 +333,7 @@ public class ExplanationActivity extends CMSFragmentActivity {
 				mExplanationsSectionsPagerAdapter = null;
 			}
 			System.gc();
-			Intent returnIntent = new Intent();
-			setResult(RESULT_OK, returnIntent);
+			setResult(RESULT_OK, new Intent());
 			finish();
 		}
 

@@ -449,13 +449,11 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                         break;
                     }
                     case 4: {
-                        double r = 0.5, g = 0.5, b = 0.5;
-                        pictureBitmap = ImageFilters.doColorFilter(pictureBitmap, r, g, b);
+                        pictureBitmap = ImageFilters.doColorFilter(pictureBitmap, 0.5, 0.5, 0.5);
                         break;
                     }
                     case 5: {
-                        double e = 0.6, a = 0.6, b = 0.6;
-                        pictureBitmap = ImageFilters.doGamma(pictureBitmap, e, a, b);
+                        pictureBitmap = ImageFilters.doGamma(pictureBitmap, 0.6, 0.6, 0.6);
                         break;
                     }
                     case 6: {
@@ -497,10 +495,7 @@ public class FrameWidgetProvider extends AppWidgetProvider {
                         break;
                     }
                     case 15: {
-                        double contrast = 100;
-                        double brightness = 80;
-                        double dep = 200;
-                        pictureBitmap = ImageFilters.createSepiaToningEffect(pictureBitmap, 1, contrast, brightness, dep);
+                        pictureBitmap = ImageFilters.createSepiaToningEffect(pictureBitmap, 1, 100.0, 80.0, 200.0);
                         break;
                     }
                     case 16: {

@@ -99,7 +99,7 @@ public class MainActivity extends CMSActivity {
 			}
 		}); 	
 		
-		((RelativeLayout)findViewById(R.id.headerR)).setBackgroundResource(getResources().getIdentifier("header_with_font", "drawable", getPackageName()));
+		findViewById(R.id.headerR).setBackgroundResource(getResources().getIdentifier("header_with_font", "drawable", getPackageName()));
 		
 		adViewR = (RelativeLayout) findViewById(R.id.adViewR); 			
 		

@@ -96,7 +96,7 @@ public class TutorialActivity extends CMSActivity{
 	 * clears the background.
 	 */
 	public void setBackgroundsAndResources(){
-		(findViewById(R.id.rootlayout)).setBackgroundResource(
+		findViewById(R.id.rootlayout).setBackgroundResource(
 					getResources().getIdentifier("background", "drawable", getPackageName())
 				);
 		

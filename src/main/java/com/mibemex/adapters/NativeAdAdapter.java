@@ -87,41 +87,39 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int position) {
 		
 		RelativeLayout rlNativeAdHolder = (RelativeLayout) layoutInflater.inflate(R.layout.native_ad, parent, false);
-		RelativeLayout.LayoutParams imgqueueParams=new RelativeLayout.LayoutParams(width, height);
-		rlNativeAdHolder.setLayoutParams(imgqueueParams);
-		Holder holder=new Holder(rlNativeAdHolder);
-		return holder;
+		rlNativeAdHolder.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+		return new Holder(rlNativeAdHolder);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
 		
-		if(((MainActivity)context).nativeAds.size() == 0){
+		if(activity.nativeAds.size() == 0){
 			((Holder)holder).rootlayout.setVisibility(View.GONE);
 		}else{
 			// Wraps to the first ad once the counter reaches the list size. Each bind takes the
 			// next ad, so a rebound row may show a different ad than before.
-			if(((MainActivity)context).nativeAds.size()<=nativeCounter){
+			if(activity.nativeAds.size()<=nativeCounter){
 				nativeCounter=0;
 			}
 			//Setovanje icon-a
 			try {
-				ImageLoader.getInstance().displayImage(((MainActivity)context).nativeAds.get(nativeCounter).getPictureLink("icon"), ((Holder)holder).iconI);
+				ImageLoader.getInstance().displayImage(activity.nativeAds.get(nativeCounter).getPictureLink("icon"), ((Holder)holder).iconI);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 	
 			//Setovanje title-a
-			((Holder)holder).adTitle.setText( ((MainActivity)context).nativeAds.get(nativeCounter).getName());
+			((Holder)holder).adTitle.setText( activity.nativeAds.get(nativeCounter).getName());
 	
 			//Setovanje button-a
-			((Holder)holder).buttonAd.setText( ((MainActivity)context).nativeAds.get(nativeCounter).getButtonTitle());
+			((Holder)holder).buttonAd.setText( activity.nativeAds.get(nativeCounter).getButtonTitle());
 			
-			((MainActivity)context).nativeAds.get(nativeCounter).registerViewForInteraction(context, ((Holder)holder).buttonAd);
+			activity.nativeAds.get(nativeCounter).registerViewForInteraction(context, ((Holder)holder).buttonAd);
 
 			// The library may return no mandatory view; only a non-null one is added. A rebound row
 			// drops its earlier one, and a view still shown in another row is moved here.
-			View mustView = ((MainActivity)context).nativeAds.get(nativeCounter).mustIncludeView(context );
+			View mustView = activity.nativeAds.get(nativeCounter).mustIncludeView(context );
 			((Holder)holder).chViewId = (RelativeLayout)((Holder)holder).itemView.findViewById(R.id.chViewId);
 			((Holder)holder).chViewId.removeAllViews();
 			if(mustView != null){
@@ -139,7 +137,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		return ((MainActivity)context).nativeAds.size();
+		return activity.nativeAds.size();
 	}
 	
 	/**

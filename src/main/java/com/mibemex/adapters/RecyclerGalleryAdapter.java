@@ -120,8 +120,7 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		CustomGallery item;
-		item = data.get(position);
+		CustomGallery item = data.get(position);
 
 		if (isActionMultiplePick) {
 			( (Holder) holder).imgQueueMultiSelected.setVisibility(View.VISIBLE);
@@ -139,9 +138,9 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 							int position = (Integer)((ImageView)v.getTag()).getTag();
 							// Type 3 toggles the clicked item. Other types select the clicked item
 							// if needed, deselect the previous one, and remember the clicked one.
-							if(((CustomGalleryActivity)context).type == 3)
+							if(activity.type == 3)
 								changeSelection(v, position);
-							else if(((CustomGalleryActivity)context).type != 3){
+							else {
 								if (!data.get(position).isSelected) {
 									changeSelection(v, position);
 								}
@@ -168,7 +167,7 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 				// Type 3 items hold a file path. Others hold a drawable id or, when resId is -1, a
 				// colour string for Color.parseColor. A badly formatted colour throws and is
 				// caught below.
-				if(((CustomGalleryActivity)context).type == 3)
+				if(activity.type == 3)
 					ImageLoader.getInstance().displayImage("file://"+item.data, ( (Holder) holder).imgQueue, defaultOptions, null);
 				else if(item.resId != -1){
 					ImageLoader.getInstance().displayImage("drawable://"+item.resId, ( (Holder) holder).imgQueue, defaultOptions, null);
@@ -237,7 +236,7 @@ public class RecyclerGalleryAdapter extends RecyclerView.Adapter {
 			imgQueueMultiSelected = (ImageView) itemView.findViewById(R.id.imgQueueMultiSelected);
 			imgQueue = (ImageView) itemView.findViewById(R.id.imgQueue);
 			// Type 1 items are shown whole, scaled down to fit.
-			if(((CustomGalleryActivity)context).type ==1)
+			if(activity.type ==1)
 			imgQueue.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
 	}

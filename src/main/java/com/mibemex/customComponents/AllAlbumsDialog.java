@@ -124,12 +124,9 @@ public class AllAlbumsDialog extends OptionDialog {
             final int index = i;
             final RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item, null);
 
-            final View mView = optionR.findViewById(R.id.button);
+            optionR.findViewById(R.id.button).setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
 
-            mView.setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
-
-            final ImageView v = (ImageView) optionR.findViewById(R.id.iconI);
-            v.setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
+            optionR.findViewById(R.id.iconI).setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
 
             AutoResizeTextView actionNameT = (AutoResizeTextView) optionR.findViewById(R.id.actionNameT);
             actionNameT.setTypeface(FontsHelper.getInstance(mContext).getFont());

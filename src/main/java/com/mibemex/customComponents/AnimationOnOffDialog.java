@@ -31,12 +31,9 @@ public class AnimationOnOffDialog extends OptionDialog  {
             final int index = i;
             RelativeLayout optionR = (RelativeLayout) inflater.inflate(R.layout.dialog_option_item,null);
 
-            View mView  = optionR.findViewById(R.id.button);
+            optionR.findViewById(R.id.button).setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
 
-            mView.setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
-
-           ImageView v = (ImageView) optionR.findViewById(R.id.iconI);
-            v.setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
+           optionR.findViewById(R.id.iconI).setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
 
 
             AutoResizeTextView actionNameT = (AutoResizeTextView) optionR.findViewById(R.id.actionNameT);

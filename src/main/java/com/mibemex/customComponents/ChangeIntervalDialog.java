@@ -57,12 +57,9 @@ public class ChangeIntervalDialog extends OptionDialog {
 
 
 
-            View mView = optionR.findViewById(R.id.button);
+            optionR.findViewById(R.id.button).setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
 
-            mView.setBackgroundResource(mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
-
-            ImageView v = (ImageView) optionR.findViewById(R.id.iconI);
-            v.setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
+            optionR.findViewById(R.id.iconI).setBackgroundResource(mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
 
             AutoResizeTextView actionNameT = (AutoResizeTextView) optionR.findViewById(R.id.actionNameT);
             actionNameT.setTypeface(FontsHelper.getInstance(mContext).getFont());

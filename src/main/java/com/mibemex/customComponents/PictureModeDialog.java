@@ -17,10 +17,8 @@ import com.mibemex.helpers.PreferencesManager;
  * widget is asked to redraw.
  */
 public class PictureModeDialog extends OptionDialog {
-	Context c;
 	public PictureModeDialog(Context context) {
 		super(context);
-		this.c=context;
 	}
 
 	@Override
@@ -38,10 +36,10 @@ public class PictureModeDialog extends OptionDialog {
 					// Drawables are looked up by name; a missing name gives id 0, which clears the
 					// background rather than throwing.
 					optionR.findViewById(R.id.button).setBackgroundResource( mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
-					((ImageView)optionR.findViewById(R.id.iconI)).setBackgroundResource( mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
+					optionR.findViewById(R.id.iconI).setBackgroundResource( mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
 					
 					
-					ImageView iconI = ((ImageView)optionR.findViewById(R.id.iconI));
+					ImageView iconI = (ImageView)optionR.findViewById(R.id.iconI);
 					iconI.setImageResource(mContext.getResources().getIdentifier("icon_pic", "drawable", mContext.getPackageName()));
 					
 					AutoResizeTextView actionNameT = (AutoResizeTextView) optionR
@@ -70,7 +68,7 @@ public class PictureModeDialog extends OptionDialog {
 						
 					}
 					// Sent after the preference is written so the update reads the new mode.
-					c.sendBroadcast(new Intent(FrameWidgetProvider.UpdateService.UPDATE));
+					mContext.sendBroadcast(new Intent(FrameWidgetProvider.UpdateService.UPDATE));
 					dismiss();
 				}
 			});

@@ -38,7 +38,7 @@ public class PictureSourceDialog extends OptionDialog {
 			RelativeLayout optionR = (RelativeLayout) inflater
 					.inflate(R.layout.dialog_option_item, null);
 					optionR.findViewById(R.id.button).setBackgroundResource( mContext.getResources().getIdentifier("my_background_selector", "drawable", mContext.getPackageName()));
-					((ImageView)optionR.findViewById(R.id.iconI)).setBackgroundResource( mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
+					optionR.findViewById(R.id.iconI).setBackgroundResource( mContext.getResources().getIdentifier("icon_anima", "drawable", mContext.getPackageName()));
 					
 					
 					AutoResizeTextView actionNameT = (AutoResizeTextView) optionR
@@ -125,7 +125,7 @@ public class PictureSourceDialog extends OptionDialog {
 				}
 			});
 
-			ImageView iconI = ((ImageView)optionR.findViewById(R.id.iconI));
+			ImageView iconI = (ImageView)optionR.findViewById(R.id.iconI);
 			iconI.setImageResource(mContext.getResources().getIdentifier("icon_photos", "drawable", mContext.getPackageName()));
 			containerL.addView(optionR);
 		}

@@ -41,7 +41,7 @@ public class AlarmService {
         // The request code and intent are the same each time, so a new set() replaces any pending
         // alarm.
         alarmSender = PendingIntent.getBroadcast(context, 0, intent, 0);
-        am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // The largest delay, 34 h, is 122,400,000 ms, still within int range.
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (alarmHourFromNow * 60 * 60 * 1000), alarmSender);
@@ -50,7 +50,7 @@ public class AlarmService {
     }
 
     public void stopAlarm() {
-        am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmSender = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class).setAction("opaliNotifikaciju"), 0);
         am.cancel(alarmSender);
         alarmSender = null;

@@ -53,9 +53,7 @@ public class FilesHelper {
 	                albums.add(new Album(bucketName, filePath));
 	            
 	        }
-	        if(imagecursor!=null){
-	        	imagecursor.close();
-	        }
+	        imagecursor.close();
 	      
 	    }
 	 
@@ -78,7 +76,7 @@ public class FilesHelper {
 	            @Override
 	            public boolean accept(File dir, String name) {
 	                String lowercaseName = name.toLowerCase();
-	             if (lowercaseName.endsWith((".jpg")) || lowercaseName.endsWith((".png"))) {
+	             if (lowercaseName.endsWith(".jpg") || lowercaseName.endsWith(".png")) {
 	                    return true;
 	                } else {
 	                    return false;

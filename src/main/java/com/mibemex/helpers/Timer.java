@@ -29,7 +29,7 @@ public class Timer {
         // The request code and action are the same on every call, so restarting replaces the
         // pending alarm.
         alarmSender = PendingIntent.getBroadcast(context, 0, intent, 0);
-        am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
        
         
@@ -43,7 +43,7 @@ public class Timer {
     }
 
     public void stopTimer() {
-        am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(alarmSender);
         alarmSender = null;
         am = null;

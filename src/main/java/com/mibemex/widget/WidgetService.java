@@ -308,7 +308,7 @@ public class WidgetService extends RemoteViewsService {
                     }
 
                     if(pictureBitmap != null) {
-                        if (pictureBitmap != null && currentFilter > 0) {
+                        if (currentFilter > 0) {
 
                             // Ids 1 to 17 select an effect; any other id leaves the picture
                             // unfiltered.
