@@ -23,6 +23,7 @@ import com.kovacnicaCmsLibrary.CMSActivity;
 import com.kovacnicaCmsLibrary.CMSMain;
 import com.mibemex.adapters.RecyclerGalleryAdapter;
 import com.mibemex.customComponents.AutoResizeTextView;
+import com.mibemex.helpers.Action;
 import com.mibemex.helpers.FontsHelper;
 import com.mibemex.helpers.PreferencesManager;
 import com.mibemex.models.CustomGallery;
@@ -128,7 +129,7 @@ public class CustomGalleryActivity extends CMSActivity {
         gridLayout.setLayoutManager(gridLayoutManager);
         // Only the multiple-pick action shows the bottom bar with Next and Clear all. Type 3 also
         // shows the count of pictures already stored.
-        if (action.equalsIgnoreCase("testerica.ACTION_MULTIPLE_PICK")) {
+        if (action.equalsIgnoreCase(Action.ACTION_MULTIPLE_PICK)) {
             Bundle b = getIntent().getExtras();
             if(b != null){
                 if(b.containsKey("type")){
@@ -145,7 +146,7 @@ public class CustomGalleryActivity extends CMSActivity {
                 }
             }
             findViewById(R.id.llBottomContainer).setVisibility(View.VISIBLE);
-        } else if(action.equalsIgnoreCase("testerica.ACTION_PICK")){
+        } else if(action.equalsIgnoreCase(Action.ACTION_PICK)){
 
             Bundle b = getIntent().getExtras();
             if(b != null){
@@ -154,7 +155,7 @@ public class CustomGalleryActivity extends CMSActivity {
             }
             findViewById(R.id.llBottomContainer).setVisibility(View.GONE);
         }
-        adapter = new RecyclerGalleryAdapter(this,action.equalsIgnoreCase("testerica.ACTION_MULTIPLE_PICK"),new RecyclerGalleryAdapter.ClickInterface() {
+        adapter = new RecyclerGalleryAdapter(this,action.equalsIgnoreCase(Action.ACTION_MULTIPLE_PICK),new RecyclerGalleryAdapter.ClickInterface() {
             @Override
             public void onClick(int position) {
                 counter.setText(String.valueOf(adapter.getNumberOfSelected()));

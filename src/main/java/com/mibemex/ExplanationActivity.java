@@ -215,31 +215,31 @@ public class ExplanationActivity extends CMSFragmentActivity {
         mPagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_PT, 8f);
         mPagerTabStrip.setNonPrimaryAlpha(0.5f);
 		
-		// These indices must match the tab order of ExplanationsSectionsPagerAdapter.
-		// Manufacturers not listed fall back to tab 0, and SDK levels below 11 always open tab 4.
-		if (Build.VERSION.SDK_INT<11)
-			mViewPager.setCurrentItem(4);
+		// Manufacturers not listed fall back to the Samsung tab, and SDK levels below Honeycomb
+		// always open the Android 2.3 tab.
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
+			mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_ANDROID_2_3);
 		else
 		{
 			if (Build.MANUFACTURER.equalsIgnoreCase("htc"))
 			{
-			    mViewPager.setCurrentItem(1);
+			    mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_HTC);
 			}
 			else if (Build.MANUFACTURER.equalsIgnoreCase("huawei"))
 			{
-			    mViewPager.setCurrentItem(3);
+			    mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_HUAWEI);
 			}
 			else if (Build.MANUFACTURER.equalsIgnoreCase("samsung"))
 			{
-			    mViewPager.setCurrentItem(0);
+			    mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_SAMSUNG);
 			}
 			else if (Build.MANUFACTURER.equalsIgnoreCase("sony"))
 			{
-			    mViewPager.setCurrentItem(2);
+			    mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_SONY);
 			}
 			else 
 			{
-			    mViewPager.setCurrentItem(0);
+			    mViewPager.setCurrentItem(ExplanationsSectionsPagerAdapter.TAB_POSITION_SAMSUNG);
 			}
 		}
 		Button exitButton = (Button)findViewById(R.id.exit_explanations);

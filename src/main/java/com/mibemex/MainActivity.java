@@ -30,6 +30,7 @@ import com.mibemex.customComponents.ChangeEffectDialog;
 import com.mibemex.customComponents.ChangeIntervalDialog;
 import com.mibemex.customComponents.PictureModeDialog;
 import com.mibemex.customComponents.PictureSourceDialog;
+import com.mibemex.helpers.Action;
 import com.mibemex.helpers.FontsHelper;
 import com.mibemex.helpers.PreferencesManager;
 
@@ -252,7 +253,7 @@ public class MainActivity extends CMSActivity {
 										// 102 and differ only in the "type" extra: 0 is
 										// background, 1 is frame, 2 is filter. setPackage keeps
 										// the intent inside this app.
-										Intent i = new Intent("testerica.ACTION_MULTIPLE_PICK");
+										Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 										i.putExtra("type", 0);
 										
 							 		   	i.setPackage(getPackageName());
@@ -286,7 +287,7 @@ public class MainActivity extends CMSActivity {
 									@Override
 									public void onClick(View v) {				
 										
-										Intent i = new Intent("testerica.ACTION_MULTIPLE_PICK");
+										Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 										i.putExtra("type", 1);
 										
 							 		    i.setPackage(getPackageName());
@@ -326,7 +327,7 @@ public class MainActivity extends CMSActivity {
 									@Override
 									public void onClick(View v) {			
 																	
-										Intent i = new Intent("testerica.ACTION_MULTIPLE_PICK");
+										Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 										i.putExtra("type", 2); 
 										
 							 		    i.setPackage(getPackageName());
